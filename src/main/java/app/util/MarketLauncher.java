@@ -12,7 +12,7 @@ import android.util.Log;
 
 public class MarketLauncher {
 
-    public static MarketLauncher instance;
+    public static MarketLauncher instance = new MarketLauncher();
 
     public final boolean isAppInstalled(Context context, String packageName) {
         if ("".equals(packageName) || packageName.length() <= 0) {
