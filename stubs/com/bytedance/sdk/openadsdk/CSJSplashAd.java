@@ -1,0 +1,8 @@
+// Stand-in for the CSJ SDK's CSJSplashAd, which no registry serves: only its mediation manager.
+package com.bytedance.sdk.openadsdk;
+
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
+
+public interface CSJSplashAd {
+    MediationBaseManager getMediationManager();
+}
