@@ -57,7 +57,7 @@ public class Example {
         System.out.println("jumpToMarket: " + MarketLauncher.instance.jumpToMarket(app, "com.example.game"));
         System.out.println("openMarket: " + AppStoreHelper.openMarket(app, "com.example.game", ""));
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            System.out.println("started: " + intent);
+            System.out.println("started: " + intent.getAction() + " " + intent.getDataString() + " in " + intent.getPackage());
         }
 
         PackageInfo own = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
