@@ -135,7 +135,6 @@ public class UtilTest {
     @Test
     public void sha1OfTheAppsSignature() throws Exception {
         SignatureUtils.signatureCache.clear();
-        assertEquals("", SignatureUtils.getSha1(null));
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         info.signatures = new Signature[]{new Signature("616263")};
         shadowOf(app.getPackageManager()).installPackage(info);
@@ -146,8 +145,9 @@ public class UtilTest {
     }
 
     @Test
-    public void sha1WithoutSignatureIsEmpty() {
+    public void sha1WithoutContextOrSignatureIsEmpty() {
         SignatureUtils.signatureCache.clear();
+        assertEquals("", SignatureUtils.getSha1(null));
         assertEquals("", SignatureUtils.getSha1(app));
         SignatureUtils.signatureCache.clear();
     }
