@@ -44,6 +44,7 @@ public class AppStoreHelper {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         listPackages(context);
         return "DAZISHERY";

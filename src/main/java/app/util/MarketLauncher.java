@@ -39,7 +39,7 @@ public class MarketLauncher {
             }
             String marketPkg = getMarketPackage(brand);
             // Unknown brand: prefer the Baidu store, then the Tencent one if installed; otherwise
-            // the launch is tried with the empty marketPkg.
+            // the empty marketPkg leaves the choice of store to the system.
             if ("".equals(marketPkg)) {
                 if (isAppInstalled(context, "com.baidu.appsearch")) {
                     tryStartMarket(context, packageName, "com.baidu.appsearch");
@@ -130,9 +130,11 @@ public class MarketLauncher {
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-            // Restricts the intent to one store; if that store is absent, startActivity throws
-            // ActivityNotFoundException, caught below and logged.
-            intent.setPackage(marketPackage);
+            // Restricts the intent to one store unless marketPackage is empty; if no store can
+            // take it, startActivity throws ActivityNotFoundException, caught below and logged.
+            if (!TextUtils.isEmpty(marketPackage)) {
+                intent.setPackage(marketPackage);
+            }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             // Returning here skips the error log on success.

@@ -123,7 +123,7 @@ public class UtilTest {
         ShadowBuild.setBrand("acme");
         assertFalse(launcher.isAppInstalled(app, "com.tencent.android.qqdownloader"));
         launcher.jumpToMarket(app, "com.example.game");
-        assertEquals("", nextStarted().getPackage());
+        assertNull(nextStarted().getPackage());
         install("com.tencent.android.qqdownloader");
         launcher.jumpToMarket(app, "com.example.game");
         assertEquals("com.tencent.android.qqdownloader", nextStarted().getPackage());
