@@ -21,8 +21,7 @@ public class StatusBarUtils {
         boolean isFlyme = Build.FINGERPRINT.contains("Flyme_OS_4")
             || Build.VERSION.INCREMENTAL.contains("Flyme_OS_4")
             || Pattern.compile("Flyme OS [4|5]", Pattern.CASE_INSENSITIVE).matcher(Build.DISPLAY).find();
-        int code = isFlyme ? 1 : 0;
-        if (code != 0) {
+        if (isFlyme) {
             Window window = activity.getWindow();
             if (window != null) {
                 try {
@@ -57,8 +56,8 @@ public class StatusBarUtils {
                 // SystemProperties is hidden API, reached by reflection; a missing property or
                 // non-numeric version falls through to false.
                 Class<?> systemProperties = Class.forName("android.os.SystemProperties");
-                Method getMethod = systemProperties.getMethod("get", new Class[]{String.class});
-                String version = (String) getMethod.invoke(null, new Object[]{"ro.miui.ui.version.name"});
+                Method getMethod = systemProperties.getMethod("get", String.class);
+                String version = (String) getMethod.invoke(null, "ro.miui.ui.version.name");
                 // Strips the V prefix: "V12" gives 12, so version 6 and later count as MIUI.
                 isMIUI = Integer.parseInt(version.replaceAll("[vV]", "")) >= 6;
 
@@ -72,7 +71,7 @@ public class StatusBarUtils {
                     Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                     Field darkStatusBarMode = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                     int darkModeFlag = darkStatusBarMode.getInt(layoutParams);
-                    Method extraFlagField = clazz.getMethod("setExtraFlags", new Class[]{int.class, int.class});
+                    Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
                     // Arguments are value then mask: with the flag as mask, passing the flag sets
                     // it and passing 0 clears it.
                     extraFlagField.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
@@ -82,18 +81,18 @@ public class StatusBarUtils {
 
                 // On M and later the standard flag is also applied, so builds honouring either
                 // mechanism get the requested icon colour.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     setDarkStatusBarWindow(window, dark);
                 }
 
-            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Window window = activity.getWindow();
                 setDarkStatusBarWindow(window, dark);
             }
         }
     }
 
-    @RequiresApi(api = android.os.Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public static void setDarkStatusBarWindow(Window window, boolean dark) {
         // Translucent status must be cleared and system bar backgrounds drawn by the window, else
         // the status bar colour set next is not applied.
@@ -107,9 +106,9 @@ public class StatusBarUtils {
         // preserved.
         if (dark) {
             //亮色状态栏
-            ui |= 0x00002000;
+            ui |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
-            ui &= ~0x00002000;
+            ui &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
 
         window.getDecorView().setSystemUiVisibility(ui);
