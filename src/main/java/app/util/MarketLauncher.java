@@ -58,7 +58,7 @@ public class MarketLauncher {
         } catch (ActivityNotFoundException e) {
             err = "要跳转的应用市场不存在!";
         } catch (Exception e) {
-            err = new StringBuilder("其他错误：").append(e.getMessage()).toString();
+            err = "其他错误：" + e.getMessage();
         }
         Log.e("MarketUtils", err);
         return false;
@@ -142,7 +142,7 @@ public class MarketLauncher {
         } catch (ActivityNotFoundException anfe) {
             err = "要跳转的应用市场不存在!";
         } catch (Exception e) {
-            err = new StringBuilder("其他错误：").append(e.getMessage()).toString();
+            err = "其他错误：" + e.getMessage();
         }
         Log.e("MarketUtils", err);
     }
@@ -157,7 +157,7 @@ public class MarketLauncher {
         } catch (ActivityNotFoundException anfe) {
             err = "要跳转的应用市场不存在!";
         } catch (Exception e) {
-            err = new StringBuilder("其他错误：").append(e.getMessage()).toString();
+            err = "其他错误：" + e.getMessage();
         }
         Log.e("MarketUtils", err);
     }

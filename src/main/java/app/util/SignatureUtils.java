@@ -66,7 +66,7 @@ public class SignatureUtils {
                 }
                 // Drops the trailing colon; if the algorithm is unavailable the result stays
                 // "error!".
-                str = stringBuilder.substring(0, stringBuilder.length() - 1).toString();
+                str = stringBuilder.substring(0, stringBuilder.length() - 1);
             }
         } catch (Exception exception) {
 
