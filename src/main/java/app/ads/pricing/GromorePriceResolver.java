@@ -46,7 +46,7 @@ public class GromorePriceResolver {
         }
     }
 
-    public static void printThrowableLog2(Throwable e) {
+    public static void printThrowableLog(Throwable e) {
         if (e != null) {
             StackTraceElement[] stackTraceElements = e.getStackTrace();
             if (stackTraceElements != null) {
@@ -99,7 +99,7 @@ public class GromorePriceResolver {
     /**
      * The result's toString is parsed. A non-numeric value or a failed call gives 0.
      */
-    public static double getEcpmByReflectMethod2(Object listObj, String methodName) {
+    public static double getEcpmByReflectMethod(Object listObj, String methodName) {
         double ecpm = 0.0d;
         try {
             Object result = invokeNoArgMethod(listObj, methodName);
@@ -139,19 +139,19 @@ public class GromorePriceResolver {
                     // Each known root class is paired with a fixed price method and id method. The
                     // id is only logged, and the last branch reads no id.
                     if (superClass.getName().equals("com.bytedance.msdk.xw.yw")) {
-                        ecpm = getEcpmByReflectMethod2(listObj, "bg");
+                        ecpm = getEcpmByReflectMethod(listObj, "bg");
                         adSourceId = invokeNoArgMethod(listObj, "au");
                     } else if (superClass.getName().equals("com.bytedance.msdk.vg.ck")) {
-                        ecpm = getEcpmByReflectMethod2(listObj, "wg");
+                        ecpm = getEcpmByReflectMethod(listObj, "wg");
                         adSourceId = invokeNoArgMethod(listObj, "zf");
                     } else if (superClass.getName().equals("com.bytedance.msdk.w.i")) {
-                        ecpm = getEcpmByReflectMethod2(listObj, "xl");
+                        ecpm = getEcpmByReflectMethod(listObj, "xl");
                         adSourceId = invokeNoArgMethod(listObj, "xt");
                     } else if (superClass.getName().equals("com.bytedance.msdk.a.y")) {
-                        ecpm = getEcpmByReflectMethod2(listObj, "ld");
+                        ecpm = getEcpmByReflectMethod(listObj, "ld");
                         adSourceId = invokeNoArgMethod(listObj, "kp");
                     } else if (superClass.getName().equals("com.bytedance.msdk.ay.n")) {
-                        ecpm = getEcpmByReflectMethod2(listObj, "co");
+                        ecpm = getEcpmByReflectMethod(listObj, "co");
                     } else if (!Modifier.isAbstract(superClass.getModifiers())) {
                         ecpm = 0.0d;
                     } else {
@@ -171,7 +171,7 @@ public class GromorePriceResolver {
                                         ecpm = methodValue;
                                     }
                                 } catch (Throwable e) {
-                                    printThrowableLog2(e);
+                                    printThrowableLog(e);
                                 }
                             }
                         }
@@ -180,7 +180,7 @@ public class GromorePriceResolver {
                 }
             } catch (Throwable e2) {
                 Log.e(TAG, TextBuilder.start("findEcpm6314() >>> failed: ").append(e2.getMessage()).toString());
-                printThrowableLog2(e2);
+                printThrowableLog(e2);
             }
             // Only a positive result from the msdk branch is returned here. Zero, a negative value
             // or a caught failure falls through to the getCpm lookup and then the field scan.
@@ -254,12 +254,12 @@ public class GromorePriceResolver {
             }
             return objList;
         } catch (Throwable e) {
-            printThrowableLog2(e);
+            printThrowableLog(e);
             return objList;
         }
     }
 
-    public static double getBestPriceInCache2(Object coreObject) {
+    public static double getBestPriceInCache(Object coreObject) {
         if (coreObject == null) {
             return 0.0d;
         }
@@ -289,7 +289,7 @@ public class GromorePriceResolver {
                         }
                     }
                     if (mCoreObjectSuperClass != null) {
-                        double price = fetchBestPriceByCacheList2(mCoreObjectSuperClass, inner, bestPrice2);
+                        double price = fetchBestPriceByCacheList(mCoreObjectSuperClass, inner, bestPrice2);
                         logDebug(TAG, "getBestPriceInCache() >>> price: " + price);
                         bestPrice = price > bestPrice2 ? price : bestPrice2;
                     } else {
@@ -300,12 +300,12 @@ public class GromorePriceResolver {
                 }
             }
         } catch (Throwable e) {
-            printThrowableLog2(e);
+            printThrowableLog(e);
             return 0.0d;
         }
     }
 
-    public static double fetchBestPriceByCacheList2(Class mCoreObjectSuperClass, Object coreObject, double bestPrice) {
+    public static double fetchBestPriceByCacheList(Class mCoreObjectSuperClass, Object coreObject, double bestPrice) {
         // Strings and boxed values are passed over, returning the incoming best unchanged.
         if ((coreObject instanceof String) || (coreObject instanceof Integer) || (coreObject instanceof Long) || (coreObject instanceof Boolean) || (coreObject instanceof Double) || (coreObject instanceof Float) || coreObject == null) {
             return bestPrice;
@@ -331,7 +331,7 @@ public class GromorePriceResolver {
             }
             return bestPrice2;
         } catch (Throwable th) {
-            printThrowableLog2(th);
+            printThrowableLog(th);
             return bestPrice2;
         }
     }
@@ -349,7 +349,7 @@ public class GromorePriceResolver {
                 Object adObjectField = afield.get(mbADObject);
                 logDebug(TAG, "getBestPriceInCacheNew() >>> adObject's Field Obj: " + adObjectField);
                 if (adObjectField != null) {
-                    double subPrice = getBestPriceInCache2(adObjectField);
+                    double subPrice = getBestPriceInCache(adObjectField);
                     if (subPrice > bestPrice) {
                         bestPrice = subPrice;
                     }
@@ -382,7 +382,7 @@ public class GromorePriceResolver {
                 if (mu == null) {
                     logDebug(TAG, TextBuilder.start("TK Price: ").append(bestPrice).append(" getMediationManager()返回对象为空").toString());
                 } else {
-                    verifyLoadPrice2(mu);
+                    verifyLoadPrice(mu);
                     MediationAdEcpmInfo agecpmInfo = mu.getBestEcpm();
                     if (agecpmInfo == null) {
                         logDebug(TAG, TextBuilder.start("TK Price: ").append(bestPrice).append(" getMediationManager()返回对象为空").toString());
@@ -503,7 +503,7 @@ public class GromorePriceResolver {
     /**
      * This only logs. A cast or call failure stops the remaining logging silently.
      */
-    public static void verifyLoadPrice2(MediationBaseManager mu) {
+    public static void verifyLoadPrice(MediationBaseManager mu) {
         int i = 0;
         try {
             List cacheList = mu.getCacheList();
