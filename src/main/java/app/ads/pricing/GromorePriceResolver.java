@@ -26,7 +26,6 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -210,27 +209,20 @@ public class GromorePriceResolver {
         double ecpm3 = 0.0d;
         ArrayList<Field> fieldArrayList = new ArrayList<>();
         collectFields(listObj.getClass(), fieldArrayList);
-        Iterator<Field> it = fieldArrayList.iterator();
-        while (true) {
-            double ecpm4 = ecpm3;
-            if (!it.hasNext()) {
-                logDebug(TAG, "findEcpm5908Below() >>> listObj: " + listObj + " ecpm: " + ecpm4);
-                return ecpm4;
-            }
-            Field f = it.next();
+        for (Field f : fieldArrayList) {
             if (f.getType() == Double.TYPE) {
                 try {
                     f.setAccessible(true);
                     // Reading a primitive double field through reflection gives a boxed Double. A
                     // field that cannot be read is skipped, and the running maximum is kept.
-                    double value = ((Double) f.get(listObj)).doubleValue();
-                    ecpm3 = value >= ecpm4 ? value : ecpm4;
+                    double value = (Double) f.get(listObj);
+                    ecpm3 = value >= ecpm3 ? value : ecpm3;
                 } catch (Throwable e3) {
                 }
-            } else {
-                ecpm3 = ecpm4;
             }
         }
+        logDebug(TAG, "findEcpm5908Below() >>> listObj: " + listObj + " ecpm: " + ecpm3);
+        return ecpm3;
     }
 
     /**
@@ -270,13 +262,7 @@ public class GromorePriceResolver {
             }
             double bestPrice = 0.0d;
             visitedObjects.clear();
-            Iterator<Object> it = toPendingCheckObjList.iterator();
-            while (true) {
-                double bestPrice2 = bestPrice;
-                if (!it.hasNext()) {
-                    return bestPrice2;
-                }
-                Object inner = it.next();
+            for (Object inner : toPendingCheckObjList) {
                 // Null entries, which the second level can produce, are skipped.
                 if (inner != null) {
                     logDebug(TAG, "getBestPriceInCache() >>> adObject sub object's Field Obj: " + inner);
@@ -289,16 +275,13 @@ public class GromorePriceResolver {
                         }
                     }
                     if (mCoreObjectSuperClass != null) {
-                        double price = fetchBestPriceByCacheList(mCoreObjectSuperClass, inner, bestPrice2);
+                        double price = fetchBestPriceByCacheList(mCoreObjectSuperClass, inner, bestPrice);
                         logDebug(TAG, "getBestPriceInCache() >>> price: " + price);
-                        bestPrice = price > bestPrice2 ? price : bestPrice2;
-                    } else {
-                        bestPrice = bestPrice2;
+                        bestPrice = price > bestPrice ? price : bestPrice;
                     }
-                } else {
-                    bestPrice = bestPrice2;
                 }
             }
+            return bestPrice;
         } catch (Throwable e) {
             printThrowableLog(e);
             return 0.0d;
@@ -504,34 +487,29 @@ public class GromorePriceResolver {
      * This only logs. A cast or call failure stops the remaining logging silently.
      */
     public static void verifyLoadPrice(MediationBaseManager mu) {
-        int i = 0;
         try {
             List cacheList = mu.getCacheList();
             if (cacheList != null) {
                 logDebug(TAG, "verifyLoadPrice() >>> cacheList size: " + cacheList.size());
-                for (int i2 = 0; i2 < cacheList.size(); i2++) {
-                    MediationAdEcpmInfo ecpmInfo = (MediationAdEcpmInfo) cacheList.get(i2);
+                for (int i = 0; i < cacheList.size(); i++) {
+                    MediationAdEcpmInfo ecpmInfo = (MediationAdEcpmInfo) cacheList.get(i);
                     logDebug(TAG, "verifyLoadPrice() >>> slotId: " + ecpmInfo.getSlotId() + " BiddingType: " + ecpmInfo.getReqBiddingType() + " RitType: " + ecpmInfo.getRitType() + " ecpm: " + ecpmInfo.getEcpm());
                 }
             }
             List adLoadInfoList = mu.getAdLoadInfo();
             if (adLoadInfoList != null) {
                 logDebug(TAG, "verifyLoadPrice() >>> adLoadInfo size: " + adLoadInfoList.size());
-                for (int i3 = 0; i3 < adLoadInfoList.size(); i3++) {
-                    MediationAdLoadInfo adLoadInfo = (MediationAdLoadInfo) adLoadInfoList.get(i3);
+                for (int i = 0; i < adLoadInfoList.size(); i++) {
+                    MediationAdLoadInfo adLoadInfo = (MediationAdLoadInfo) adLoadInfoList.get(i);
                     logDebug(TAG, "verifyLoadPrice() >>> adnName: " + adLoadInfo.getAdnName() + " adType: " + adLoadInfo.getAdType() + " mediationRit: " + adLoadInfo.getMediationRit() + " errorCode: " + adLoadInfo.getErrCode() + " errorMsg: " + adLoadInfo.getErrMsg());
                 }
             }
             List mecpmInfoList = mu.getMultiBiddingEcpm();
             if (mecpmInfoList != null) {
                 logDebug(TAG, "verifyLoadPrice() >>> multiBiddingEcpm size: " + mecpmInfoList.size());
-                while (true) {
-                    if (i >= mecpmInfoList.size()) {
-                        break;
-                    }
-                    MediationAdEcpmInfo ecpmInfo2 = (MediationAdEcpmInfo) mecpmInfoList.get(i);
-                    logDebug(TAG, "verifyLoadPrice() >>> slotId: " + ecpmInfo2.getSlotId() + " BiddingType: " + ecpmInfo2.getReqBiddingType() + " RitType: " + ecpmInfo2.getRitType() + " ecpm: " + ecpmInfo2.getEcpm());
-                    i++;
+                for (int i = 0; i < mecpmInfoList.size(); i++) {
+                    MediationAdEcpmInfo ecpmInfo = (MediationAdEcpmInfo) mecpmInfoList.get(i);
+                    logDebug(TAG, "verifyLoadPrice() >>> slotId: " + ecpmInfo.getSlotId() + " BiddingType: " + ecpmInfo.getReqBiddingType() + " RitType: " + ecpmInfo.getRitType() + " ecpm: " + ecpmInfo.getEcpm());
                 }
             }
         } catch (Throwable th) {
