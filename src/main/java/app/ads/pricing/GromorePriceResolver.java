@@ -164,7 +164,7 @@ public class GromorePriceResolver {
                                     // Invoking a method that returns a primitive double yields a
                                     // boxed Double. A failing method is logged and skipped without
                                     // stopping the scan.
-                                    double methodValue = ((Double) method.invoke(listObj)).doubleValue();
+                                    double methodValue = (Double) method.invoke(listObj);
                                     logDebug(TAG, "methodValue: " + methodValue + " methodName: " + method.getName());
                                     if (methodValue > ecpm) {
                                         ecpm = methodValue;
@@ -193,7 +193,7 @@ public class GromorePriceResolver {
             Object cpm = method2.invoke(listObj);
             // Only a boxed Double counts. Any other return type, including other number types,
             // yields 0 and moves on to the field scan.
-            ecpm2 = (double) (cpm instanceof Double ? ((Double) cpm).doubleValue() : 0.0d);
+            ecpm2 = cpm instanceof Double ? (Double) cpm : 0.0d;
             logDebug(TAG, "findEcpm5908() >>> listObj: " + listObj + " ecpm: " + ecpm2);
         } catch (Throwable th) {
         }
@@ -324,9 +324,9 @@ public class GromorePriceResolver {
      */
     public static double getBestPrice(Object mbADObject) {
         logDebug(TAG, "getBestPriceInCacheNew() >>> mbADObject: " + mbADObject);
-        Field[] adObjFileds = mbADObject.getClass().getDeclaredFields();
+        Field[] adObjFields = mbADObject.getClass().getDeclaredFields();
         double bestPrice = 0.0d;
-        for (Field afield : adObjFileds) {
+        for (Field afield : adObjFields) {
             afield.setAccessible(true);
             try {
                 Object adObjectField = afield.get(mbADObject);
@@ -366,14 +366,14 @@ public class GromorePriceResolver {
                     logDebug(TAG, TextBuilder.start("TK Price: ").append(bestPrice).append(" getMediationManager()返回对象为空").toString());
                 } else {
                     verifyLoadPrice(mu);
-                    MediationAdEcpmInfo agecpmInfo = mu.getBestEcpm();
-                    if (agecpmInfo == null) {
+                    MediationAdEcpmInfo bestEcpmInfo = mu.getBestEcpm();
+                    if (bestEcpmInfo == null) {
                         logDebug(TAG, TextBuilder.start("TK Price: ").append(bestPrice).append(" getMediationManager()返回对象为空").toString());
                     } else {
                         try {
-                            String ecpmStr = agecpmInfo.getEcpm();
+                            String ecpmStr = bestEcpmInfo.getEcpm();
                             // A non-numeric ecpm string throws here; the catch just below logs it.
-                            String logStr = TextUtils.isEmpty(ecpmStr) ? String.format("getBestEcpm()方法获取到的GM价格为空。TK Price: %s", new Object[]{Double.valueOf(bestPrice)}) : String.format(Double.parseDouble(ecpmStr) == bestPrice ? "结果一致。GM Price: %s, TK Price: %s" : "结果不一致。GM Price: %s, TK Price: %s", new Object[]{ecpmStr, Double.valueOf(bestPrice)});
+                            String logStr = TextUtils.isEmpty(ecpmStr) ? String.format("getBestEcpm()方法获取到的GM价格为空。TK Price: %s", bestPrice) : String.format(Double.parseDouble(ecpmStr) == bestPrice ? "结果一致。GM Price: %s, TK Price: %s" : "结果不一致。GM Price: %s, TK Price: %s", ecpmStr, bestPrice);
                             logDebug(TAG, logStr);
                         } catch (Throwable e2) {
                             logDebug(TAG, "getMediationManager() >>> 解析Gromore价格失败: " + e2.getMessage());
@@ -407,15 +407,15 @@ public class GromorePriceResolver {
             pluginRefreshDone = true;
             try {
 
-                Object boolean1 = Boolean.TRUE;
+                Object forbidGmRefresh = Boolean.TRUE;
                 if (originalMap != null) {
-                    boolean1 = (Object) originalMap.get("forbid_gm_refresh");
+                    forbidGmRefresh = originalMap.get("forbid_gm_refresh");
                 }
 
-                logDebug(TAG, "fbPluginRefresh() >>> gm_refresh: " + boolean1);
+                logDebug(TAG, "fbPluginRefresh() >>> gm_refresh: " + forbidGmRefresh);
                 // The method stops only when the map holds Boolean false. A null map, a missing
                 // key, Boolean true or a non-Boolean value all continue.
-                if ((boolean1 instanceof Boolean ? !((Boolean) boolean1).booleanValue() : false)) {
+                if (Boolean.FALSE.equals(forbidGmRefresh)) {
                     return;
                 }
 
@@ -464,7 +464,7 @@ public class GromorePriceResolver {
                 }
 
                 SharedPreferences sp = context.getSharedPreferences("pangle_meta_data_sp", Context.MODE_PRIVATE);
-                SharedPreferences.Editor eb = sp.edit();
+                SharedPreferences.Editor editor = sp.edit();
                 int curSdkVersion = Integer.parseInt(newVersionBuilder.toString());
                 for (File item : versionFiles) {
                     int versionInt = Integer.parseInt(item.getName().split("-")[1]);
@@ -472,10 +472,10 @@ public class GromorePriceResolver {
                     boolean isCurSdk = versionInt == curSdkVersion;
                     // Every listed version gets a key, set true only when it equals the current
                     // SDK version and false otherwise.
-                    eb.putBoolean(prefixStr + versionInt, isCurSdk);
+                    editor.putBoolean(prefixStr + versionInt, isCurSdk);
                     // Each commit writes synchronously and includes all puts made so far on the
                     // same editor.
-                    logDebug(TAG, "fbPluginRefresh() >>> commit result: " + eb.commit());
+                    logDebug(TAG, "fbPluginRefresh() >>> commit result: " + editor.commit());
                 }
             } catch (Throwable th) {
                 Log.e(TAG, "fbPluginUpdate() >>> error: " + th.getMessage());
